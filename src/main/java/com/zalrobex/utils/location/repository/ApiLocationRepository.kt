@@ -15,7 +15,7 @@ import com.zalrobex.utils.location.repository.datasource.LocationSettingsDataSou
 import com.zalrobex.utils.logger.Logger
 import java.util.concurrent.ExecutionException
 
-class ApiLocationRepository<T>(
+class ApiLocationRepository<T : Any>(
     permissionChecker: ClientPermissionChecker,
     private val client: ApiLocationClient<T>,
     private val locationSettingsDataSource: LocationSettingsDataSource<WeplanLocationSettings>

@@ -37,7 +37,7 @@ internal class AppUsageDetailSerializer : ItemSerializer<AppUsageSnapshot> {
         val appUsage = this
 
         return JsonObject().apply {
-            addValue("appUid", appUsage.uid)
+            addValue("appUid", appUsage.appUid)
             addValue("appPackage", appUsage.appPackage)
             addValue("appName",appUsage.appName)
             addValue("bytesInWifi", appUsage.bytesInWifi)
@@ -62,10 +62,10 @@ internal class AppUsageDetailSerializer : ItemSerializer<AppUsageSnapshot> {
 
             // Two keys in this group end with a trailing space, and that space is part of the
             // emitted key; anything reading this JSON must match it exactly.
-            addValue("bytesInMobileUnknown ", appUsage.bytesInMobileUnknown)
-            addValue("bytesOutMobileUnknown", appUsage.bytesOutMobileUnknown)
-            addValue("timeUsageMobileUnknown ",appUsage.timeUsageMobileUnknown)
-            addValue("launchesUsageMobileUnknown",appUsage.launchesUsageMobileUnknown)
+            addValue("bytesInMobileUnknown ", appUsage.bytesInUnknown)
+            addValue("bytesOutMobileUnknown", appUsage.bytesOutUnknown)
+            addValue("timeUsageMobileUnknown ",appUsage.timeUsageUnknown)
+            addValue("launchesUsageMobileUnknown",appUsage.launchesUnknown)
         }
     }
 }

@@ -67,7 +67,7 @@ internal class CallDimensionSerializer : ItemSerializer<CallDimension> {
          * Created on first use and shared by all instances, so the factory runs at most once.
          */
         private val gsonLazy = lazy {
-            GsonFactoryHelper.create(
+            GsonFactoryHelper.createGson(
                 listOf(CellSnapshot2::class.java)
             )
         }

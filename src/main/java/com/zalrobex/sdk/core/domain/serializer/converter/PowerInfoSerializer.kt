@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.BatteryStatus
+import com.zalrobex.weplansdk.BatteryStatus2
 import com.zalrobex.weplansdk.PowerInfo
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -32,9 +32,9 @@ class PowerInfoSerializer: ItemSerializer<PowerInfo> {
             addProperty("currentAverage", powerInfo.getCurrentAverage())
             addProperty("capacity", powerInfo.getCapacity())
             addProperty("energyCounter", powerInfo.getEnergyCounter())
-            // Stored as the int from getValue(), so deserialize must map it back with
-            // BatteryStatus.get.
-            addProperty("batteryStatus", powerInfo.getBatteryStatus().getValue())
+            // Stored as its int value, so deserialize must map it back with
+            // BatteryStatus2.fromValue.
+            addProperty("batteryStatus", powerInfo.getBatteryStatus().value)
         }
     }
 
@@ -47,7 +47,7 @@ class PowerInfoSerializer: ItemSerializer<PowerInfo> {
         private val currentAverage: Int
         private val capacity: Int
         private val energyCounter: Long
-        private val batteryStatus: BatteryStatus
+        private val batteryStatus: BatteryStatus2
 
         init {
             // Every missing numeric field becomes 0, so a stored 0 and an absent field read the
@@ -58,8 +58,8 @@ class PowerInfoSerializer: ItemSerializer<PowerInfo> {
             capacity = json.get("capacity")?.asInt ?: 0
             energyCounter = json.get("energyCounter")?.asLong ?: 0L
             // A missing status falls back to UNKNOWN; an unmapped int is left to
-            // BatteryStatus.get.
-            batteryStatus = json.get("batteryStatus")?.asInt?.let { BatteryStatus.get(it) } ?: BatteryStatus.UNKNOWN
+            // BatteryStatus2.fromValue.
+            batteryStatus = json.get("batteryStatus")?.asInt?.let { BatteryStatus2.fromValue(it) } ?: BatteryStatus2.UNKNOWN
         }
 
         override fun getChargeCounter(): Int {
@@ -82,7 +82,7 @@ class PowerInfoSerializer: ItemSerializer<PowerInfo> {
             return energyCounter
         }
 
-        override fun getBatteryStatus(): BatteryStatus {
+        override fun getBatteryStatus(): BatteryStatus2 {
             return batteryStatus
         }
     }

@@ -124,7 +124,7 @@ class ScanWifiSnapshotSerializer: ItemSerializer<WifiSnapshot> {
          * The SIM status is never stored, so it always reads as Unknown.
          */
         override fun getSimConnectionStatus(): DataSimConnectionStatus {
-            return DataSimConnectionStatus.Unknown
+            return DataSimConnectionStatus.DataSimConnectionStatusUnknown
         }
 
         override fun getScanWifiList(): List<WifiScan> {

@@ -30,7 +30,7 @@ class PreferencesTemporalIdSettingsRepository(private val preferencesManager: Pr
     private fun loadSettings(): TemporalIdSettings? {
         // An empty string means nothing was saved, so the caller falls back to the default
         // settings.
-        return preferencesManager.getStringPreference("TemporalIdSettings", "").let {
+        return preferencesManager.getString("TemporalIdSettings", "").let {
             if (it.isEmpty()) {
                 null
             } else {
@@ -53,13 +53,13 @@ class PreferencesTemporalIdSettingsRepository(private val preferencesManager: Pr
         // the preference is stored.
         cachedSettings = settings
         gson.toJson(settings, TemporalIdSettings::class.java).also {
-            preferencesManager.saveStringPreference("TemporalIdSettings", it)
+            preferencesManager.putString("TemporalIdSettings", it)
         }
     }
 
     private class TemporalIdSettingsSerializer : ItemSerializer<TemporalIdSettings> {
 
-        companion object
+        companion object {}
 
         override fun serialize(src: TemporalIdSettings?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? {
             return src?.let {

@@ -47,10 +47,10 @@ class CellDataSyncableSerializer: JsonSerializer<CellData2> {
         if (cellTimestamp > 0) {
             kpi.addProperty("cellTimestamp", cellTimestamp)
         }
-        kpi.addProperty("type", radioType.getValue())
-        kpi.addProperty("networkType", cellDataKpi.getNetwork().getValue())
-        kpi.addProperty("coverageType", cellDataKpi.getNetwork().getCoverage().getValue())
-        kpi.addProperty("connectionType", cellDataKpi.getConnection().getValue())
+        kpi.addProperty("type", radioType.value)
+        kpi.addProperty("networkType", cellDataKpi.getNetwork().value)
+        kpi.addProperty("coverageType", cellDataKpi.getNetwork().coverage.value)
+        kpi.addProperty("connectionType", cellDataKpi.getConnection().value)
         kpi.addProperty("granularity", cellDataKpi.granularityInMinutes)
         kpi.addProperty("duration", cellDataKpi.getDuration())
         kpi.addProperty("bytesIn", cellDataKpi.getBytesIn())
@@ -69,13 +69,13 @@ class CellDataSyncableSerializer: JsonSerializer<CellData2> {
             wifiCellData.getFrequency()?.let { kpi.addProperty("wifiFrequency", it.toInt()) }
 
             //Provider
-            kpi.addProperty("ipId", wifiCellData.getWifiProviderId())
+            kpi.addProperty("ipId", wifiCellData.wifiProviderId)
 
             // A provider id of zero or less means no known provider, so "Unknown" is written and
             // no ipRange is added.
             val hasIpProviderId = wifiCellData.hasWifiProvider()
             if (hasIpProviderId) {
-                kpi.addProperty("wifiProvider", wifiCellData.getWifiProviderName())
+                kpi.addProperty("wifiProvider", wifiCellData.wifiProviderName)
 
                 //Ip Range
                 kpi.add("ipRange", wifiCellData.getIpRange())
@@ -135,11 +135,11 @@ class CellDataSyncableSerializer: JsonSerializer<CellData2> {
             kpi.add("userLocation", gson.toJsonTree(it, LocationData::class.java))
         }
 
-        kpi.addProperty("callStatus", cellDataKpi.getCallStatus().getValue())
+        kpi.addProperty("callStatus", cellDataKpi.getCallStatus().value)
         kpi.addProperty("nrState", cellDataKpi.getNrState().getValue())
 
         cellData.getSecondarySignalStrength()?.let {
-            kpi.addProperty("secondaryType", it.getRadioType().getValue())
+            kpi.addProperty("secondaryType", it.getRadioType().value)
             // Secondary signal strength carries its own radio type and serialization class, which
             // can differ from the primary radio.
             kpi.add("secondarySignalStrength", gson.toJsonTree(it, it.getSerializationClass()))

@@ -17,7 +17,7 @@ class DatableKpiSerializer(
     private val timezoneKey: String = "timezone"
 ): JsonSerializer<Datable> {
 
-    companion object
+    companion object {}
 
     /**
      * Returns null for null input. Otherwise it always returns a JsonObject, which callers cast
@@ -29,7 +29,7 @@ class DatableKpiSerializer(
         }
         return JsonObject().apply {
             addProperty(timestampKey, datable.getDate().millis)
-            addProperty(timezoneKey, datable.getDate().toLocalDate().timezone)
+            addProperty(timezoneKey, datable.getDate().toLocalDate().getTimezone())
             // The uuid comes from the local date alone, so two datables with the same date get the
             // same uuid.
             addProperty("uuid", KpiUuidProvider.getUuid(datable.getDate().toLocalDate()))

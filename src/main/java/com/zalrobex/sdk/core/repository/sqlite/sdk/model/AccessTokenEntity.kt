@@ -44,6 +44,5 @@ class AccessTokenEntity: AccessTokenSource, (AccountInfoEntity) -> AccessTokenEn
     /**
      * Stored as epoch milliseconds; the default of 0 maps to the epoch when no expiry was set.
      */
-    override val expireTime: WeplanDate
-        get() = WeplanDate(expireTimeInMillis)
+    override fun getExpireTime(): WeplanDate = WeplanDate(expireTimeInMillis)
 }

@@ -33,12 +33,10 @@ class AccountInfoEntity: AccountCredentials, AccountExtra, (String, String, Wepl
         private set
 
     @DatabaseField(columnName = "id_relation_weplan_device")
-    override var relationWeplanDeviceId: Int = 0
-        private set
+    private var relationWeplanDeviceId: Int = 0
 
     @DatabaseField(columnName = "opt_in")
-    override var isOptIn: Boolean = true
-        private set
+    private var isOptIn: Boolean = true
 
     /**
      * Only touches the creation time, leaving any credentials already on the entity as they are.
@@ -63,6 +61,8 @@ class AccountInfoEntity: AccountCredentials, AccountExtra, (String, String, Wepl
      * A creation timestamp of 0 gives the epoch when neither invoke overload has run.
      */
     override fun getCreationDate(): WeplanDate = WeplanDate(creationTimestamp)
+    override fun getRelationWeplanDeviceId(): Int = relationWeplanDeviceId
+    override fun isOptIn(): Boolean = isOptIn
 
     override fun isValid(): Boolean {
         return AccountExtra.isValid(this)
@@ -75,8 +75,8 @@ class AccountInfoEntity: AccountCredentials, AccountExtra, (String, String, Wepl
     fun applyAccountExtra(accountExtra: AccountExtra) {
         this.weplanAccountId = accountExtra.weplanAccountId
         this.relationLinePlanId = accountExtra.relationLinePlanId
-        this.relationWeplanDeviceId = accountExtra.relationWeplanDeviceId
-        this.isOptIn = accountExtra.isOptIn
+        this.relationWeplanDeviceId = accountExtra.getRelationWeplanDeviceId()
+        this.isOptIn = accountExtra.isOptIn()
     }
 
 }

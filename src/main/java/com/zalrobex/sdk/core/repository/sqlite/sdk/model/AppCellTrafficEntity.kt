@@ -121,7 +121,7 @@ class AppCellTrafficEntity: AppCellTraffic, (AppCellTraffic) -> AppCellTrafficEn
 
     override fun getDataSimConnectionStatus(): DataSimConnectionStatus {
         // A missing stored status maps to Unknown instead of failing.
-        return dataSimConnectionStatus?.let { DataSimConnectionStatus.from(it) } ?: DataSimConnectionStatus.Unknown
+        return dataSimConnectionStatus?.let { DataSimConnectionStatus.fromJsonString(it) } ?: DataSimConnectionStatus.DataSimConnectionStatusUnknown
     }
 
     /**
@@ -162,12 +162,12 @@ class AppCellTrafficEntity: AppCellTraffic, (AppCellTraffic) -> AppCellTrafficEn
                                  bytesOut: Long,
                                  granularity: Int): AppCellTrafficEntity {
         this.subscriptionId = subscriptionId
-        this.appUid = appUsage.uid
-        this.appPackage = appUsage.packageName
-        this.appName = appUsage.appName
-        this.cellId = cellSnapshot.cell.cellId
-        this.cellType = cellSnapshot.cell.radioType.value
-        this.cellIdentity = cellSnapshot.cell.identity?.toJsonString()
+        this.appUid = appUsage.getAppUid()
+        this.appPackage = appUsage.getAppPackage()
+        this.appName = appUsage.getAppName()
+        this.cellId = cellSnapshot.cell.getCellId()
+        this.cellType = cellSnapshot.cell.getRadioType().value
+        this.cellIdentity = cellSnapshot.cell.getIdentity()?.toJsonString()
         // When the snapshot has no WiFi provider info, the id becomes 0 and the text fields become
         // empty strings rather than null.
         this.idIpRange = cellSnapshot.wifiProviderInfo?.wifiProviderId ?: 0
@@ -182,7 +182,7 @@ class AppCellTrafficEntity: AppCellTraffic, (AppCellTraffic) -> AppCellTrafficEn
         this.duration = cellSnapshot.duration
         this.granularity = granularity
         this.timestamp = datetime.millis
-        this.timeZone = datetime.timezone
+        this.timeZone = datetime.getTimezone()
         // Stored as a JSON string and parsed back by getDataSimConnectionStatus.
         this.dataSimConnectionStatus = cellSnapshot.dataSimConnectionStatus.toJsonString()
         return this
@@ -209,7 +209,7 @@ class AppCellTrafficEntity: AppCellTraffic, (AppCellTraffic) -> AppCellTrafficEn
         this.duration = appCellTraffic.duration
         this.granularity = appCellTraffic.granularity
         this.timestamp = appCellTraffic.getDatetime().millis
-        this.timeZone = appCellTraffic.getDatetime().timezone
+        this.timeZone = appCellTraffic.getDatetime().getTimezone()
         this.dataSimConnectionStatus = appCellTraffic.getDataSimConnectionStatus().toJsonString()
         // Provider range fields are copied only for WiFi connections; for other types they stay as
         // they were, null on a new entity.

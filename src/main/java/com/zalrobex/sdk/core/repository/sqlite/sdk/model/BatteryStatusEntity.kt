@@ -153,7 +153,7 @@ class BatteryStatusEntity : BatteryStatus3, BatteryStatusSyncable.BatteryStatusS
     fun updateSubscription(date: WeplanDate, subscriptionId: Int, granularity: Int): BatteryStatusEntity {
         this.subscriptionId = subscriptionId
         this.granularity = granularity
-        this.timestamp = date.getMillis()
+        this.timestamp = date.millis
         this.timeZone = date.getTimezone()
         this.date = WeplanDateUtils.formatDateTime(date.toLocalDate())
 

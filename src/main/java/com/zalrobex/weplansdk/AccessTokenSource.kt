@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk
+
+import com.zalrobex.utils.date.WeplanDate
+
+interface AccessTokenSource {
+    val refreshToken: String?
+    fun getExpireTime(): WeplanDate
+}

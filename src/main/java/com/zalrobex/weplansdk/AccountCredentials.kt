@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface AccountCredentials {
+    val username: String?
+    val password: String?
+}

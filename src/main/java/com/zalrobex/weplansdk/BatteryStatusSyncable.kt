@@ -1,0 +1,8 @@
+package com.zalrobex.weplansdk
+
+interface BatteryStatusSyncable {
+
+    interface BatteryStatusSyncableListener {
+        fun updateFromBatteryStatus(batteryStatus: BatteryStatus)
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface CellDataSettingsRepository {
+    fun getSettings(): CellDataSettings
+    fun setSettings(settings: CellDataSettings)
+}

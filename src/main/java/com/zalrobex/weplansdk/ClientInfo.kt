@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface ClientInfo {
+    val sdkVersion: Int
+    val sdkVersionName: String
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface IndoorSettings {
+    val indoorSettings: IndoorKpiBaseSettings
+    val sensorSettings: IndoorSensorSettings
+}

@@ -1,0 +1,10 @@
+package com.zalrobex.weplansdk
+
+/**
+ * Names a KPI by what it is taken from and the data that it syncs.
+ */
+sealed class KpiMetadata<SNAPSHOT, DATA : SyncData> {
+    object AppStatsKpi : KpiMetadata<AppStats, AppStats>()
+    object BatteryStatusKpi : KpiMetadata<BatteryStatus3, BatteryStatus>()
+    object CellDataKpi : KpiMetadata<CellData, CellData2>()
+}

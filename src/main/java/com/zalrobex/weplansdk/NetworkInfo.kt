@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface NetworkInfo {
+    val network: NetworkCoverage
+    val connection: NetworkType
+}

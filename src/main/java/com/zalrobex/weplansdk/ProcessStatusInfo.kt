@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface ProcessStatusInfo {
+    fun getAppImportance(): ProcessImportance
+    fun getSdkImportance(): ProcessImportance
+}

@@ -1,0 +1,7 @@
+package com.zalrobex.weplansdk
+
+interface ScreenUsageInfo {
+    fun getScreenState(): ScreenState
+    fun getScreenOnElapsedTime(): Long?
+    fun getScreenOffElapsedTime(): Long?
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface SdkSubscription {
+    val relationLinePlanId: Int
+    fun getRelationWeplanDeviceId(): Int
+}

@@ -1,0 +1,5 @@
+package com.zalrobex.weplansdk
+
+interface UserInfo : UserInfoSource {
+    fun isSynced(): Boolean
+}

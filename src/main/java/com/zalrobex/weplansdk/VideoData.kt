@@ -1,0 +1,5 @@
+package com.zalrobex.weplansdk
+
+interface VideoData {
+    val video: VideoType
+}

@@ -1,0 +1,6 @@
+package com.zalrobex.weplansdk
+
+interface WeplanSdkCallback {
+    fun onSdkInit()
+    fun onSdkError(reason: String)
+}
