@@ -12,14 +12,11 @@ import com.zalrobex.weplansdk.CellData2
 import com.zalrobex.weplansdk.CellIdentity
 import com.zalrobex.weplansdk.CellSnapshot2
 import com.zalrobex.weplansdk.DataSimConnectionStatus
+import com.zalrobex.weplansdk.Fixtures
 import com.zalrobex.weplansdk.KpiMetadata
 import com.zalrobex.weplansdk.KpiUuidProvider
-import com.zalrobex.weplansdk.LocationData
-import com.zalrobex.weplansdk.LteCellIdentity
-import com.zalrobex.weplansdk.LteSignalStrength
 import com.zalrobex.weplansdk.NetworkCoverage
 import com.zalrobex.weplansdk.NetworkType
-import com.zalrobex.weplansdk.NrSignalStrength
 import com.zalrobex.weplansdk.RadioType
 import com.zalrobex.weplansdk.SignalStrength
 import com.zalrobex.weplansdk.SyncData
@@ -35,7 +32,8 @@ import org.junit.Test
 
 class SdkSyncEventSerializerTest {
 
-    private val date = WeplanDate(1_700_000_000_000, "UTC")
+    private val date = Fixtures.date
+    private val lteCell = Fixtures.lteCell
 
     private fun <D : SyncData> json(metadata: KpiMetadata<*, D>, data: D): JsonObject {
         val event = object : SyncEvent<D> {
@@ -89,30 +87,6 @@ class SdkSyncEventSerializerTest {
         override fun getTimeVisible(): Long? = null
         override fun getTimeForegroundService(): Long? = 2_500L
         override fun getLastTimeForegroundService(): WeplanDate? = null
-    }
-
-    private fun cell(radioType: RadioType, identity: CellIdentity?, signal: SignalStrength?) = object : CellData {
-        override fun getDate() = date
-        override fun getCellId() = 77L
-        override fun getRadioType() = radioType
-        override fun getIdentity() = identity
-        override fun getSignalStrength() = signal
-        override fun getUserLocation(): LocationData = object : LocationData {
-            override val latitude = 41.4
-            override val longitude = 2.1
-        }
-        override fun getSecondarySignalStrength(): SignalStrength = NrSignalStrength(-95, -11)
-    }
-
-    private val lteCell = cell(RadioType.LTE, LteCellIdentity(1234, 56), LteSignalStrength(-101, -9))
-
-    private fun wifi(providerId: Int) = object : WifiData {
-        override val wifiProviderId = providerId
-        override val wifiProviderName = "Fibra"
-        override val ipRangeStart = "10.0.0.0"
-        override val ipRangeEnd = "10.0.255.255"
-        override fun getRssi(): Int? = -60
-        override fun getFrequency(): Int? = 5180
     }
 
     private fun cellData(cell: CellData, connection: NetworkType, wifi: WifiData?) = object : CellData2 {
@@ -225,7 +199,7 @@ class SdkSyncEventSerializerTest {
 
     @Test
     fun lteCellDataOnMobileLeavesTheWifiOut() {
-        val json = json(KpiMetadata.CellDataKpi, cellData(lteCell, NetworkType.MOBILE, wifi(9)))
+        val json = json(KpiMetadata.CellDataKpi, cellData(lteCell, NetworkType.MOBILE, Fixtures.wifi(9)))
 
         assertEquals(77L, json["cellId"].asLong)
         assertEquals(RadioType.LTE.value, json["type"].asInt)
@@ -252,8 +226,8 @@ class SdkSyncEventSerializerTest {
             override val operatorNameShort: String? = "Op"
             override val operatorNameLong: String? = null
         }
-        val cdmaCell = cell(RadioType.CDMA, cdmaIdentity, CdmaSignalStrength(-80, -85))
-        val known = json(KpiMetadata.CellDataKpi, cellData(cdmaCell, NetworkType.WIFI, wifi(9)))
+        val cdmaCell = Fixtures.cell(RadioType.CDMA, cdmaIdentity, CdmaSignalStrength(-80, -85))
+        val known = json(KpiMetadata.CellDataKpi, cellData(cdmaCell, NetworkType.WIFI, Fixtures.wifi(9)))
 
         assertEquals(321, known["identity"].asJsonObject["basestationId"].asInt)
         assertEquals(-80, known["signalStrength"].asJsonObject["cdmaDbm"].asInt)
@@ -263,7 +237,7 @@ class SdkSyncEventSerializerTest {
         assertEquals("10.0.0.0", known["ipRange"].asJsonObject["start"].asString)
         assertEquals(-50, known["wifiRssiRange"].asJsonObject["end"].asInt)
 
-        val unknown = json(KpiMetadata.CellDataKpi, cellData(cdmaCell, NetworkType.WIFI, wifi(0)))
+        val unknown = json(KpiMetadata.CellDataKpi, cellData(cdmaCell, NetworkType.WIFI, Fixtures.wifi(0)))
         assertEquals("Unknown", unknown["wifiProvider"].asString)
         assertFalse(unknown.has("ipRange"))
     }
