@@ -39,7 +39,7 @@ class InitWeplanSdkTest {
         assertNull(InitWeplanSdk.getCurrentAccount(context).isRegistered())
         InitWeplanSdk.enable(context)
 
-        assertEquals(listOf("started"), heard)
+        assertEquals(listOf<Any?>("started"), heard)
         val account = InitWeplanSdk.getCurrentAccount(context)
         assertEquals(true, account.isRegistered())
         assertEquals(true, account.isActive())
@@ -52,7 +52,7 @@ class InitWeplanSdkTest {
         val first = InitWeplanSdk.getCurrentAccount(context).getAccountId()
         InitWeplanSdk.enable(context, "client-a", "secret-a", false)
 
-        assertEquals(listOf("started", "started"), heard)
+        assertEquals(listOf<Any?>("started", "started"), heard)
         assertEquals(first, InitWeplanSdk.getCurrentAccount(context).getAccountId())
         InitWeplanSdk.enable(context, "client-b", "secret-b", false)
         assertTrue(first != InitWeplanSdk.getCurrentAccount(context).getAccountId())
@@ -69,7 +69,7 @@ class InitWeplanSdkTest {
     fun aBlankSecretIsRefused() {
         InitWeplanSdk.enable(context, "client-a", " ", true)
 
-        assertEquals(listOf("did not start"), heard)
+        assertEquals(listOf<Any?>("did not start"), heard)
         val account = InitWeplanSdk.getCurrentAccount(context)
         assertEquals(false, account.isRegistered())
         assertEquals(false, account.isActive())
@@ -97,7 +97,7 @@ class InitWeplanSdkTest {
         assertEquals(SdkConfig.Default.getClientSecret(), config.getClientSecret())
         assertEquals(SdkConfig.Default.startOnUpdate(), config.startOnUpdate())
         InitWeplanSdk.enable(otherHost)
-        assertEquals(listOf("did not start"), heard)
+        assertEquals(listOf<Any?>("did not start"), heard)
     }
 
     @Test

@@ -67,7 +67,7 @@ class ItemSerializersTest {
             override val syncAlarmDefaultDelayMillis = 2L
             override val syncAlarmDeadlineMillis = 3L
         })
-        assertEquals(listOf(30, IntervalAlarmType.Exact, 1L, 2L, 3L), listOf(alarm.intervalAlarmMinutes, alarm.intervalAlarmType,
+        assertEquals(listOf<Any?>(30, IntervalAlarmType.Exact, 1L, 2L, 3L), listOf(alarm.intervalAlarmMinutes, alarm.intervalAlarmType,
             alarm.syncAlarmFirstDelayMillis, alarm.syncAlarmDefaultDelayMillis, alarm.syncAlarmDeadlineMillis))
 
         val battery = roundTrip<BatteryInfo>(object : BatteryInfo {
@@ -77,7 +77,7 @@ class ItemSerializersTest {
             override val health = BatteryHealth.GOOD
             override val pluggedStatus = PluggedStatus.USB
         })
-        assertEquals(listOf(BatteryStatus2.CHARGING, 312, 57.5f, BatteryHealth.GOOD, PluggedStatus.USB),
+        assertEquals(listOf<Any?>(BatteryStatus2.CHARGING, 312, 57.5f, BatteryHealth.GOOD, PluggedStatus.USB),
             listOf(battery.batteryStatus, battery.temperatureRaw, battery.percentage, battery.health, battery.pluggedStatus))
 
         val call = roundTrip<CallDimension>(object : CallDimension {
@@ -98,7 +98,7 @@ class ItemSerializersTest {
             override fun getEnergyCounter() = 9_000_000_000L
             override fun getBatteryStatus() = BatteryStatus2.DISCHARGING
         })
-        assertEquals(listOf(2_000_000, -350, -300, 64, 9_000_000_000L, BatteryStatus2.DISCHARGING), listOf(power.getChargeCounter(),
+        assertEquals(listOf<Any?>(2_000_000, -350, -300, 64, 9_000_000_000L, BatteryStatus2.DISCHARGING), listOf(power.getChargeCounter(),
             power.getCurrentNow(), power.getCurrentAverage(), power.getCapacity(), power.getEnergyCounter(), power.getBatteryStatus()))
 
         val process = roundTrip<ProcessStatusInfo>(object : ProcessStatusInfo {
@@ -113,7 +113,7 @@ class ItemSerializersTest {
             override fun getScreenOnElapsedTime(): Long? = 5_000L
             override fun getScreenOffElapsedTime(): Long? = 7_000L
         })
-        assertEquals(listOf(ScreenState.ON, 5_000L, 7_000L),
+        assertEquals(listOf<Any?>(ScreenState.ON, 5_000L, 7_000L),
             listOf(screen.getScreenState(), screen.getScreenOnElapsedTime(), screen.getScreenOffElapsedTime()))
 
         val notification = roundTrip<SdkNotificationInfo>(object : SdkNotificationInfo {
@@ -121,7 +121,7 @@ class ItemSerializersTest {
             override val title = "Title"
             override val body = "Body"
         })
-        assertEquals(listOf(42, "Title", "Body"), listOf(notification.iconResourceId, notification.title, notification.body))
+        assertEquals(listOf<Any?>(42, "Title", "Body"), listOf(notification.iconResourceId, notification.title, notification.body))
     }
 
     @Test
@@ -150,7 +150,7 @@ class ItemSerializersTest {
     @Test
     fun cdmaIdentityWithAnUnknownBaseStationIsWrittenEmpty() {
         val known = roundTrip<CdmaCellIdentity>(cdma(321, "Op"))
-        assertEquals(listOf(321, 10, 20, 4, 5, "Op", null), listOf(known.basestationId, known.latitude, known.longitude,
+        assertEquals(listOf<Any?>(321, 10, 20, 4, 5, "Op", null), listOf(known.basestationId, known.latitude, known.longitude,
             known.networkId, known.systemId, known.operatorNameShort, known.operatorNameLong))
 
         val unknown = cdma(Int.MAX_VALUE, "Op")
@@ -186,7 +186,7 @@ class ItemSerializersTest {
         assertEquals(Fixtures.date.millis, snapshot.getDate().millis)
         assertEquals(2, snapshot.getTotalWifiCount())
         val (home, hidden) = snapshot.getScanWifiList()
-        assertEquals(listOf("home", 5210, ChannelWidth.MHZ_80, 123_456L, "WPA2"),
+        assertEquals(listOf<Any?>("home", 5210, ChannelWidth.MHZ_80, 123_456L, "WPA2"),
             listOf(home.getSsid(), home.getCenterFrequency(), home.getChannelWidth(), home.getElapsedTime(), home.getSecurity()))
         assertEquals("", hidden.getSsid())
         assertNull(hidden.getCenterFrequency())
