@@ -56,4 +56,22 @@ object Fixtures {
         override fun getTimeUsage() = 1_000L
         override fun getLaunches() = launches
     }
+
+    fun batteryStatus(min: Int, max: Int, start: Int, end: Int, cellDischarging: CellData?): BatteryStatus = object : BatteryStatus {
+        override fun getDate() = date
+        override fun getMinBattery() = min
+        override fun getMaxBattery() = max
+        override fun getBatteryStart() = start
+        override fun getBatteryEnd() = end
+        override fun getChargingTime() = 10L
+        override fun getFullTime() = 0L
+        override fun getDischargingTime() = 100L
+        override fun getNotChargingTime() = 1L
+        override fun getGranularity() = 60
+        override fun getCellCharging(): CellData? = null
+        override fun getCellFull(): CellData? = null
+        override fun getCellDischarging(): CellData? = cellDischarging
+        override fun getCellNotCharging(): CellData? = null
+        override fun getDataSimConnection() = DataSimConnectionStatus(1, 2)
+    }
 }

@@ -15,8 +15,6 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.AccountCredentials
 import com.zalrobex.weplansdk.AccountExtra
 import com.zalrobex.weplansdk.AgeRange
-import com.zalrobex.weplansdk.BatteryStatus
-import com.zalrobex.weplansdk.CellData
 import com.zalrobex.weplansdk.CoverageLevel
 import com.zalrobex.weplansdk.DataSimConnectionStatus
 import com.zalrobex.weplansdk.DeviceData
@@ -81,31 +79,13 @@ class EntitiesTest {
         assertEquals(listOf<Any?>(317, "2.25.1"), listOf(read.sdkVersion, read.sdkVersionName))
     }
 
-    private fun battery(min: Int, max: Int, start: Int, end: Int, cell: CellData?) = object : BatteryStatus {
-        override fun getDate() = Fixtures.date
-        override fun getMinBattery() = min
-        override fun getMaxBattery() = max
-        override fun getBatteryStart() = start
-        override fun getBatteryEnd() = end
-        override fun getChargingTime() = 10L
-        override fun getFullTime() = 0L
-        override fun getDischargingTime() = 100L
-        override fun getNotChargingTime() = 1L
-        override fun getGranularity() = 60
-        override fun getCellCharging(): CellData? = null
-        override fun getCellFull(): CellData? = null
-        override fun getCellDischarging(): CellData? = cell
-        override fun getCellNotCharging(): CellData? = null
-        override fun getDataSimConnection() = DataSimConnectionStatus(1, 2)
-    }
-
     @Test
     fun batteryKeepsItsRangeStartAndSummedTimes() {
         val entity = BatteryStatusEntity().updateSubscription(Fixtures.date, 1, 60)
-        entity.updateFromBatteryStatus(battery(40, 60, 60, 40, Fixtures.lteCell))
+        entity.updateFromBatteryStatus(Fixtures.batteryStatus(40, 60, 60, 40, Fixtures.lteCell))
         val saved = saveAndRead(entity)
-        saved.updateFromBatteryStatus(battery(30, 45, 45, 30, null))
-        saved.updateFromBatteryStatus(battery(50, 90, 90, 85, null))
+        saved.updateFromBatteryStatus(Fixtures.batteryStatus(30, 45, 45, 30, null))
+        saved.updateFromBatteryStatus(Fixtures.batteryStatus(50, 90, 90, 85, null))
         val read = saveAndRead(saved)
 
         assertEquals(listOf<Any?>(30, 90, 60, 85), listOf(read.minBattery, read.maxBattery, read.batteryStart, read.batteryEnd))

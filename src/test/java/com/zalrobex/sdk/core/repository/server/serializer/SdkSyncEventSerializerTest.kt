@@ -2,7 +2,6 @@ package com.zalrobex.sdk.core.repository.server.serializer
 
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.AppStats
-import com.zalrobex.weplansdk.BatteryStatus
 import com.zalrobex.weplansdk.CallStatus
 import com.zalrobex.weplansdk.CdmaCellIdentity
 import com.zalrobex.weplansdk.CdmaSignalStrength
@@ -11,7 +10,6 @@ import com.zalrobex.weplansdk.CellData
 import com.zalrobex.weplansdk.CellData2
 import com.zalrobex.weplansdk.CellIdentity
 import com.zalrobex.weplansdk.CellSnapshot2
-import com.zalrobex.weplansdk.DataSimConnectionStatus
 import com.zalrobex.weplansdk.Fixtures
 import com.zalrobex.weplansdk.KpiMetadata
 import com.zalrobex.weplansdk.KpiUuidProvider
@@ -166,29 +164,13 @@ class SdkSyncEventSerializerTest {
 
     @Test
     fun batteryStatusCarriesItsLevelsTimesAndCells() {
-        val battery = object : BatteryStatus {
-            override fun getDate() = date
-            override fun getMinBattery() = 35
-            override fun getMaxBattery() = 80
-            override fun getBatteryStart() = 80
-            override fun getBatteryEnd() = 35
-            override fun getChargingTime() = 0L
-            override fun getFullTime() = 1_000L
-            override fun getDischargingTime() = 3_599_000L
-            override fun getNotChargingTime() = 0L
-            override fun getGranularity() = 60
-            override fun getCellCharging(): CellData? = null
-            override fun getCellFull(): CellData? = null
-            override fun getCellDischarging(): CellData = lteCell
-            override fun getCellNotCharging(): CellData? = null
-            override fun getDataSimConnection() = DataSimConnectionStatus.DataSimConnectionStatusUnknown
-        }
+        val battery = Fixtures.batteryStatus(35, 80, 80, 35, lteCell)
         val json = json(KpiMetadata.BatteryStatusKpi, battery)
 
         assertEquals(date.millis, json["timestamp"].asLong)
         assertEquals(35, json["minBattery"].asInt)
         assertEquals(80, json["batteryStart"].asInt)
-        assertEquals(3_599_000L, json["dischargingTime"].asLong)
+        assertEquals(100L, json["dischargingTime"].asLong)
         assertEquals(60, json["granularity"].asInt)
         val discharging = json["cellDischarging"].asJsonObject
         assertEquals(77L, discharging["cellId"].asLong)
