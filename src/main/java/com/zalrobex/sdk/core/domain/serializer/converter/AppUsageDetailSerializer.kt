@@ -60,11 +60,9 @@ internal class AppUsageDetailSerializer : ItemSerializer<AppUsageSnapshot> {
             addValue("timeUsage4G",appUsage.timeUsage4G)
             addValue("launches4G",appUsage.launches4G)
 
-            // Two keys in this group end with a trailing space, and that space is part of the
-            // emitted key; anything reading this JSON must match it exactly.
-            addValue("bytesInMobileUnknown ", appUsage.bytesInUnknown)
+            addValue("bytesInMobileUnknown", appUsage.bytesInUnknown)
             addValue("bytesOutMobileUnknown", appUsage.bytesOutUnknown)
-            addValue("timeUsageMobileUnknown ",appUsage.timeUsageUnknown)
+            addValue("timeUsageMobileUnknown",appUsage.timeUsageUnknown)
             addValue("launchesUsageMobileUnknown",appUsage.launchesUnknown)
         }
     }

@@ -133,7 +133,8 @@ class SdkSyncEventSerializerTest {
         assertFalse(data.has("isMetered"))
         assertEquals(500L, data["bytesIn"].asLong)
         val usage = json["usage"].asJsonObject
-        assertEquals(2_500L, usage["timeForeground"].asLong)
+        assertEquals(1_000L, usage["timeForeground"].asLong)
+        assertEquals(2_500L, usage["timeForegroundService"].asLong)
         assertEquals(4, usage["launches"].asInt)
         assertFalse(usage.has("timeVisible"))
 
