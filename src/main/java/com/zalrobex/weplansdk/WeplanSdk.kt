@@ -15,6 +15,11 @@ object WeplanSdk {
      */
     private const val ACTIVE_KEY = "sdkActive"
 
+    /**
+     * "true" when the last successful enable asked to start again after an app update.
+     */
+    private const val START_ON_UPDATE_KEY = "sdkStartOnUpdate"
+
     private val listeners = CopyOnWriteArrayList<WeplanSdkCallback>()
 
     fun withContext(context: Context): Builder = Builder(context.applicationContext)
@@ -31,15 +36,32 @@ object WeplanSdk {
         listeners.remove(callback)
     }
 
+    /**
+     * Enables the SDK again with the stored account's credentials, when it was active and its last
+     * enable asked to start on update; otherwise does nothing.
+     */
+    internal fun enableAfterUpdate(context: Context) {
+        val preferences = SharedPreferencesManager(context)
+        if (!preferences.getString(START_ON_UPDATE_KEY, "").toBoolean() || !preferences.getString(ACTIVE_KEY, "").toBoolean()) return
+        val accountInfo = SdkDatabaseHelper(context).use { accountDao(it).queryForAll().firstOrNull() } ?: return
+        withContext(context).withClientId(accountInfo.username.orEmpty())
+            .withClientSecret(accountInfo.password.orEmpty())
+            .withStartOnUpdate(true)
+            .enable()
+    }
+
     private fun accountDao(helper: SdkDatabaseHelper): Dao<AccountInfo, Int> = helper.getDao(AccountInfo::class.java)
 
     class Builder internal constructor(private val context: Context) {
         private var clientId: String = ""
         private var clientSecret: String = ""
+        private var startOnUpdate: Boolean = false
 
         fun withClientId(clientId: String): Builder = apply { this.clientId = clientId }
 
         fun withClientSecret(clientSecret: String): Builder = apply { this.clientSecret = clientSecret }
+
+        fun withStartOnUpdate(startOnUpdate: Boolean): Builder = apply { this.startOnUpdate = startOnUpdate }
 
         /**
          * Registers with the account server and keeps its answer; every listener hears whether
@@ -65,6 +87,7 @@ object WeplanSdk {
             }
             SettingsProvider.Default.setOptIn(sdkAccount.isOptIn())
             preferences.putString(ACTIVE_KEY, true.toString())
+            preferences.putString(START_ON_UPDATE_KEY, startOnUpdate.toString())
             listeners.forEach { it.onSdkInit() }
         }
     }

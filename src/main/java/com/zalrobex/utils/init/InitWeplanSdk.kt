@@ -15,7 +15,7 @@ object InitWeplanSdk {
     }
 
     /**
-     * startOnUpdate is stored in the config but the enable path below never reads it.
+     * startOnUpdate is handed on with the config: the SDK starts again after an app update when it is set.
      */
     fun enable(context: Context, clientId: String, clientSecret: String, startOnUpdate: Boolean) {
         enable(context = context, sdkConfig = object : SdkConfig {
@@ -28,11 +28,12 @@ object InitWeplanSdk {
     }
 
     /**
-     * Only client id and secret reach the SDK builder; startOnUpdate is not passed along.
+     * Client id, secret and startOnUpdate reach the SDK builder.
      */
     fun enable(context: Context, sdkConfig: SdkConfig) {
         WeplanSdk.withContext(context).withClientId(sdkConfig.getClientId())
                 .withClientSecret(sdkConfig.getClientSecret())
+                .withStartOnUpdate(sdkConfig.startOnUpdate())
                 .enable()
     }
 

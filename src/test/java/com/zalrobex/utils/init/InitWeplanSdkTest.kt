@@ -3,6 +3,8 @@ package com.zalrobex.utils.init
 import android.Manifest
 import android.app.Application
 import android.content.ContextWrapper
+import android.content.Intent
+import android.os.Looper
 import com.zalrobex.utils.init.domain.config.SdkConfig
 import com.zalrobex.utils.init.repository.config.getSdkConfig
 import com.zalrobex.weplansdk.WeplanSdkCallback
@@ -84,6 +86,25 @@ class InitWeplanSdkTest {
         val account = InitWeplanSdk.getCurrentAccount(context)
         assertEquals(true, account.isRegistered())
         assertEquals(false, account.isActive())
+    }
+
+    @Test
+    fun anAppUpdateStartsAnActiveSdkAgainOnlyWhenAskedTo() {
+        InitWeplanSdk.enable(context, "client-a", "secret-a", true)
+        appUpdated()
+        assertEquals(listOf<Any?>("started", "started"), heard)
+        assertEquals(true, InitWeplanSdk.getCurrentAccount(context).isActive())
+
+        InitWeplanSdk.disable(context)
+        appUpdated()
+        InitWeplanSdk.enable(context, "client-a", "secret-a", false)
+        appUpdated()
+        assertEquals(listOf<Any?>("started", "started", "started"), heard)
+    }
+
+    private fun appUpdated() {
+        context.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
