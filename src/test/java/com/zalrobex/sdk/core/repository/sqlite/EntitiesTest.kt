@@ -83,8 +83,8 @@ class EntitiesTest {
     fun batteryKeepsItsRangeStartAndSummedTimes() {
         val entity = BatteryStatusEntity().updateSubscription(Fixtures.date, 1, 60)
         entity.updateFromBatteryStatus(Fixtures.batteryStatus(40, 60, 60, 40, Fixtures.lteCell))
+        entity.updateFromBatteryStatus(Fixtures.batteryStatus(30, 45, 45, 30, null))
         val saved = saveAndRead(entity)
-        saved.updateFromBatteryStatus(Fixtures.batteryStatus(30, 45, 45, 30, null))
         saved.updateFromBatteryStatus(Fixtures.batteryStatus(50, 90, 90, 85, null))
         val read = saveAndRead(saved)
 

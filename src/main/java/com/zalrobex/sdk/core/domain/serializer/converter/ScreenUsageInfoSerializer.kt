@@ -26,9 +26,9 @@ class ScreenUsageInfoSerializer: ItemSerializer<ScreenUsageInfo> {
         if (data == null) return null
         return JsonObject().apply {
             addProperty("screenState", data.getScreenState().getValue())
-            // A null elapsed time is written as json null, which has() still reports as present.
-            addProperty("screenOnElapsedTime", data.getScreenOnElapsedTime())
-            addProperty("screenOffElapsedTime", data.getScreenOffElapsedTime())
+            // A null elapsed time is left out, so it reads back as a missing key.
+            data.getScreenOnElapsedTime()?.let { addProperty("screenOnElapsedTime", it) }
+            data.getScreenOffElapsedTime()?.let { addProperty("screenOffElapsedTime", it) }
         }
     }
 

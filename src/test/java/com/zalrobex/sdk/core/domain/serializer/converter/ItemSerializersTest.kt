@@ -115,6 +115,14 @@ class ItemSerializersTest {
         })
         assertEquals(listOf<Any?>(ScreenState.ON, 5_000L, 7_000L),
             listOf(screen.getScreenState(), screen.getScreenOnElapsedTime(), screen.getScreenOffElapsedTime()))
+        val screenSerializer = ScreenUsageInfoSerializer()
+        val screenOff = screenSerializer.deserialize(screenSerializer.serialize(object : ScreenUsageInfo {
+            override fun getScreenState() = ScreenState.OFF
+            override fun getScreenOnElapsedTime(): Long? = null
+            override fun getScreenOffElapsedTime(): Long? = 7_000L
+        }, null, null), null, null)!!
+        assertEquals(listOf<Any?>(ScreenState.OFF, null, 7_000L),
+            listOf(screenOff.getScreenState(), screenOff.getScreenOnElapsedTime(), screenOff.getScreenOffElapsedTime()))
 
         val notification = roundTrip<SdkNotificationInfo>(object : SdkNotificationInfo {
             override val iconResourceId = 42

@@ -59,6 +59,11 @@ class BatteryStatusEntity : BatteryStatus3, BatteryStatusSyncable.BatteryStatusS
      */
     private fun isNew(): Boolean = id == 0
 
+    /**
+     * Not stored: set by the first update, so later ones keep the start level of an unsaved row.
+     */
+    private var batteryStartSet = false
+
     override fun getTimestampDate(): WeplanDate {
         return WeplanDate(timestamp, timeZone)
     }
@@ -131,8 +136,9 @@ class BatteryStatusEntity : BatteryStatus3, BatteryStatusSyncable.BatteryStatusS
         this.batteryEnd = batteryStatus.getBatteryEnd()
         // Only the first update before insert sets the start level. Later updates keep it even
         // while the row is still in memory, as long as it is unsaved.
-        if (isNew()) {
+        if (isNew() && !batteryStartSet) {
             this.batteryStart = batteryStatus.getBatteryStart()
+            batteryStartSet = true
         }
         // Null cells leave the stored cell unchanged instead of clearing it.
         batteryStatus.getCellCharging()?.let {
