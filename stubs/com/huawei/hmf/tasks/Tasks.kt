@@ -4,7 +4,9 @@
  */
 package com.huawei.hmf.tasks
 
-class Task<TResult>(val result: TResult)
+class Task<TResult>(val result: TResult) {
+    val isSuccessful: Boolean = true
+}
 
 object Tasks {
     @JvmStatic

@@ -49,9 +49,9 @@ class ApiLocationRepository<T : Any>(
         // Set before the request below, so the async request reads the new settings.
         cachedSettings = settings
 
-        // Without permission the settings are stored, and a later first listener requests updates
-        // with them.
-        if (hasLocationPermission()) {
+        // Without permission or listeners the settings are stored, and a later first listener
+        // requests updates with them.
+        if (hasLocationPermission() && listeners.isNotEmpty()) {
             // Removed first so the callback is never registered twice with the client.
             client.removeLocationUpdates(locationCallback)
             Logger.tag("ProfiledLocation").info("Requesting Location updates (settings)")

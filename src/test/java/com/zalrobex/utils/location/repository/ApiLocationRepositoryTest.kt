@@ -111,12 +111,17 @@ class ApiLocationRepositoryTest {
         assertEquals(2, second.results.size)
 
         repository.removeListener(second)
+        assertEquals(0, requests(LocationManager.GPS_PROVIDER))
         feed(LocationManager.GPS_PROVIDER, 3.0)
         assertEquals(2, second.results.size)
     }
 
     @Test
     fun updatedSettingsAreStoredAndRequestedAgain() {
+        repository.updateSettings(settingsSource.stored)
+        settle { false }
+        assertEquals(0, requests(LocationManager.GPS_PROVIDER))
+
         val listener = Listener()
         repository.addLocationListener(listener)
         settle { requests(LocationManager.GPS_PROVIDER) == 1 }

@@ -51,17 +51,17 @@ class GoogleApiLocationClient(context: Context) : ApiLocationClient<LocationResu
     }
 
     override fun removeLocationUpdates(locationCallBack: ApiLocationCallback<LocationResult>) {
-        // Only the forwarding target is cleared. The request stays registered with the client, and
-        // later results are dropped because callback is null.
+        // The request is released with the client, and the forwarding target is cleared.
+        client.removeLocationUpdates(locationCallback)
         callback = null
     }
 
     /**
-     * Reads the task result without waiting for it. An unfinished task or a null result reports
-     * false.
+     * Reads the task result without waiting for it. An unfinished or failed task, or a null
+     * result, reports false.
      */
     override fun isLocationAvailable(): Boolean = client.locationAvailability
-        .result?.isLocationAvailable ?: false
+        .takeIf { it.isSuccessful }?.result?.isLocationAvailable ?: false
 
     /**
      * Tasks.await blocks the calling thread until the task finishes. It must not be called from

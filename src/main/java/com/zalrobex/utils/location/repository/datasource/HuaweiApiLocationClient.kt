@@ -54,17 +54,17 @@ class HuaweiApiLocationClient(context: Context) : ApiLocationClient<LocationResu
     }
 
     override fun removeLocationUpdates(locationCallBack: ApiLocationCallback<LocationResult>) {
-        // Only the forwarding target is cleared. The request stays registered with the client, and
-        // later results are dropped because callback is null.
+        // The request is released with the client, and the forwarding target is cleared.
+        client.removeLocationUpdates(locationCallback)
         callback = null
     }
 
     /**
-     * Reads the task result without waiting for it, falling back to false when the result is not
-     * there.
+     * Reads the task result without waiting for it, falling back to false when the task has not
+     * succeeded or the result is not there.
      */
     override fun isLocationAvailable(): Boolean = client.locationAvailability
-        .result?.isLocationAvailable ?: false
+        .takeIf { it.isSuccessful }?.result?.isLocationAvailable ?: false
 
     /**
      * Tasks.await blocks the calling thread until the task completes. Avoid calling it from the
