@@ -1,7 +1,7 @@
 package com.zalrobex.weplansdk
 
 interface BatteryInfo {
-    val batteryStatus: BatteryStatus2
+    val batteryStatus: BatteryChargeStatus
     val temperatureRaw: Int
     val percentage: Float
     val health: BatteryHealth

@@ -8,12 +8,12 @@ import com.zalrobex.utils.date.WeplanDate
 interface CallDimension {
     val date: WeplanDate
     val callStatus: CallStatus
-    val cell: CellSnapshot2<CellIdentity, SignalStrength>
+    val cell: CellSignalSnapshot<CellIdentity, SignalStrength>
 
     object Default : CallDimension {
         override val date: WeplanDate = WeplanDate(0)
         override val callStatus: CallStatus = CallStatus.UNKNOWN
-        override val cell: CellSnapshot2<CellIdentity, SignalStrength> = object : CellSnapshot2<CellIdentity, SignalStrength> {
+        override val cell: CellSignalSnapshot<CellIdentity, SignalStrength> = object : CellSignalSnapshot<CellIdentity, SignalStrength> {
             override fun getDate(): WeplanDate = date
             override fun getCellId(): Long = 0
             override fun getRadioType(): RadioType = RadioType.UNKNOWN

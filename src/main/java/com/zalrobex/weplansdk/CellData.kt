@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * The serving cell, with where the user was and the signal of a secondary radio.
  */
-interface CellData : CellSnapshot2<CellIdentity, SignalStrength> {
+interface CellData : CellSignalSnapshot<CellIdentity, SignalStrength> {
     fun getUserLocation(): LocationData?
     fun getSecondarySignalStrength(): SignalStrength?
 

@@ -36,7 +36,7 @@ object GsonFactoryHelper {
         BatteryInfo::class.java to BatteryInfoSerializer(),
         CallDimension::class.java to CallDimensionSerializer(),
         CdmaCellIdentity::class.java to CdmaCellIdentitySerializer(),
-        CellSnapshot2::class.java to cellDataSerializer,
+        CellSignalSnapshot::class.java to cellDataSerializer,
         CellData::class.java to cellDataSerializer,
         LocationData::class.java to LocationSerializer(),
         PowerInfo::class.java to PowerInfoSerializer(),

@@ -5,6 +5,6 @@ package com.zalrobex.weplansdk
  */
 sealed class KpiMetadata<SNAPSHOT, DATA : SyncData> {
     object AppStatsKpi : KpiMetadata<AppStats, AppStats>()
-    object BatteryStatusKpi : KpiMetadata<BatteryStatus3, BatteryStatus>()
-    object CellDataKpi : KpiMetadata<CellData, CellData2>()
+    object BatteryStatusKpi : KpiMetadata<BatteryStatusSnapshot, BatteryStatus>()
+    object CellDataKpi : KpiMetadata<CellData, CellDataSyncData>()
 }

@@ -9,5 +9,5 @@ interface PowerInfo {
     fun getCurrentAverage(): Int
     fun getCapacity(): Int
     fun getEnergyCounter(): Long
-    fun getBatteryStatus(): BatteryStatus2
+    fun getBatteryStatus(): BatteryChargeStatus
 }

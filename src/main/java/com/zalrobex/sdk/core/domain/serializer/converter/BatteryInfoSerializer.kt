@@ -3,7 +3,7 @@ package com.zalrobex.sdk.core.domain.serializer.converter
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.weplansdk.BatteryHealth
 import com.zalrobex.weplansdk.BatteryInfo
-import com.zalrobex.weplansdk.BatteryStatus2
+import com.zalrobex.weplansdk.BatteryChargeStatus
 import com.zalrobex.weplansdk.PluggedStatus
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -53,7 +53,7 @@ internal class BatteryInfoSerializer : ItemSerializer<BatteryInfo> {
      * object cannot be read.
      */
     private class JsonBatteryInfo(json: JsonObject) : BatteryInfo {
-        override val batteryStatus: BatteryStatus2 = BatteryStatus2.fromValue(json.get("status").asInt)
+        override val batteryStatus: BatteryChargeStatus = BatteryChargeStatus.fromValue(json.get("status").asInt)
         override val temperatureRaw: Int = json.get("temperatureRaw").asInt
         override val percentage: Float = json.get("percentage").asFloat
         override val health: BatteryHealth = BatteryHealth.fromValue(json.get("health").asInt)

@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.CallDimension
 import com.zalrobex.weplansdk.CallStatus
 import com.zalrobex.weplansdk.CellIdentity
-import com.zalrobex.weplansdk.CellSnapshot2
+import com.zalrobex.weplansdk.CellSignalSnapshot
 import com.zalrobex.weplansdk.GsonFactoryHelper
 import com.zalrobex.weplansdk.SignalStrength
 import com.google.gson.Gson
@@ -35,9 +35,9 @@ internal class CallDimensionSerializer : ItemSerializer<CallDimension> {
         return JsonObject().apply {
             addProperty("date", this@toJsonElement.date.millis)
             addProperty("call_status", this@toJsonElement.callStatus.value)
-            // The snapshot is written with the CellSnapshot2 type, so the dedicated gson below
+            // The snapshot is written with the CellSignalSnapshot type, so the dedicated gson below
             // must know how to handle it.
-            add("cell", gson.toJsonTree(cell, CellSnapshot2::class.java))
+            add("cell", gson.toJsonTree(cell, CellSignalSnapshot::class.java))
         }
     }
 
@@ -56,9 +56,9 @@ internal class CallDimensionSerializer : ItemSerializer<CallDimension> {
          * The unchecked cast assumes the stored snapshot has CellIdentity and SignalStrength type
          * arguments; a missing cell uses CallDimension.Default.cell.
          */
-        override val cell: CellSnapshot2<CellIdentity, SignalStrength> =
+        override val cell: CellSignalSnapshot<CellIdentity, SignalStrength> =
             json.get("cell")?.asJsonObject?.let {
-                gson.fromJson(it, CellSnapshot2::class.java) as CellSnapshot2<CellIdentity, SignalStrength>
+                gson.fromJson(it, CellSignalSnapshot::class.java) as CellSignalSnapshot<CellIdentity, SignalStrength>
             } ?: CallDimension.Default.cell
     }
 
@@ -68,7 +68,7 @@ internal class CallDimensionSerializer : ItemSerializer<CallDimension> {
          */
         private val gsonLazy = lazy {
             GsonFactoryHelper.createGson(
-                listOf(CellSnapshot2::class.java)
+                listOf(CellSignalSnapshot::class.java)
             )
         }
 

@@ -4,7 +4,7 @@ import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.CellData
 import com.zalrobex.weplansdk.CellIdentity
-import com.zalrobex.weplansdk.CellSnapshot2
+import com.zalrobex.weplansdk.CellSignalSnapshot
 import com.zalrobex.weplansdk.GsonFactoryHelper
 import com.zalrobex.weplansdk.LocationData
 import com.zalrobex.weplansdk.RadioType
@@ -20,13 +20,13 @@ import java.lang.reflect.Type
  * Gson adapter for cell snapshots and cell data: identity and signal strength are written as the
  * classes of their radio, and read back as a CellData.
  */
-class CellDataSerializer: ItemSerializer<CellSnapshot2<CellIdentity, SignalStrength>> {
+class CellDataSerializer: ItemSerializer<CellSignalSnapshot<CellIdentity, SignalStrength>> {
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): CellData? {
         return (json as JsonObject?)?.let { JsonCellData(it) }
     }
 
-    override fun serialize(cell: CellSnapshot2<CellIdentity, SignalStrength>?, typeOfSrc: Type?,
+    override fun serialize(cell: CellSignalSnapshot<CellIdentity, SignalStrength>?, typeOfSrc: Type?,
                            context: JsonSerializationContext?): JsonElement? {
         if (cell == null) return null
         val classes = cell.getRadioType().getClasses()

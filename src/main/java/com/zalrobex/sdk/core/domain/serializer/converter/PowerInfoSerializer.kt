@@ -1,7 +1,7 @@
 package com.zalrobex.sdk.core.domain.serializer.converter
 
 import com.zalrobex.sdk.core.domain.serializer.ItemSerializer
-import com.zalrobex.weplansdk.BatteryStatus2
+import com.zalrobex.weplansdk.BatteryChargeStatus
 import com.zalrobex.weplansdk.PowerInfo
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonElement
@@ -33,7 +33,7 @@ class PowerInfoSerializer: ItemSerializer<PowerInfo> {
             addProperty("capacity", powerInfo.getCapacity())
             addProperty("energyCounter", powerInfo.getEnergyCounter())
             // Stored as its int value, so deserialize must map it back with
-            // BatteryStatus2.fromValue.
+            // BatteryChargeStatus.fromValue.
             addProperty("batteryStatus", powerInfo.getBatteryStatus().value)
         }
     }
@@ -47,7 +47,7 @@ class PowerInfoSerializer: ItemSerializer<PowerInfo> {
         private val currentAverage: Int
         private val capacity: Int
         private val energyCounter: Long
-        private val batteryStatus: BatteryStatus2
+        private val batteryStatus: BatteryChargeStatus
 
         init {
             // Every missing numeric field becomes 0, so a stored 0 and an absent field read the
@@ -58,8 +58,8 @@ class PowerInfoSerializer: ItemSerializer<PowerInfo> {
             capacity = json.get("capacity")?.asInt ?: 0
             energyCounter = json.get("energyCounter")?.asLong ?: 0L
             // A missing status falls back to UNKNOWN; an unmapped int is left to
-            // BatteryStatus2.fromValue.
-            batteryStatus = json.get("batteryStatus")?.asInt?.let { BatteryStatus2.fromValue(it) } ?: BatteryStatus2.UNKNOWN
+            // BatteryChargeStatus.fromValue.
+            batteryStatus = json.get("batteryStatus")?.asInt?.let { BatteryChargeStatus.fromValue(it) } ?: BatteryChargeStatus.UNKNOWN
         }
 
         override fun getChargeCounter(): Int {
@@ -82,7 +82,7 @@ class PowerInfoSerializer: ItemSerializer<PowerInfo> {
             return energyCounter
         }
 
-        override fun getBatteryStatus(): BatteryStatus2 {
+        override fun getBatteryStatus(): BatteryChargeStatus {
             return batteryStatus
         }
     }

@@ -10,7 +10,7 @@ import com.zalrobex.weplansdk.AppCellTraffic
 import com.zalrobex.weplansdk.AppUsageSnapshot
 import com.zalrobex.weplansdk.BatteryHealth
 import com.zalrobex.weplansdk.BatteryInfo
-import com.zalrobex.weplansdk.BatteryStatus2
+import com.zalrobex.weplansdk.BatteryChargeStatus
 import com.zalrobex.weplansdk.CallDimension
 import com.zalrobex.weplansdk.CallStatus
 import com.zalrobex.weplansdk.CdmaCellIdentity
@@ -71,13 +71,13 @@ class ItemSerializersTest {
             alarm.syncAlarmFirstDelayMillis, alarm.syncAlarmDefaultDelayMillis, alarm.syncAlarmDeadlineMillis))
 
         val battery = roundTrip<BatteryInfo>(object : BatteryInfo {
-            override val batteryStatus = BatteryStatus2.CHARGING
+            override val batteryStatus = BatteryChargeStatus.CHARGING
             override val temperatureRaw = 312
             override val percentage = 57.5f
             override val health = BatteryHealth.GOOD
             override val pluggedStatus = PluggedStatus.USB
         })
-        assertEquals(listOf<Any?>(BatteryStatus2.CHARGING, 312, 57.5f, BatteryHealth.GOOD, PluggedStatus.USB),
+        assertEquals(listOf<Any?>(BatteryChargeStatus.CHARGING, 312, 57.5f, BatteryHealth.GOOD, PluggedStatus.USB),
             listOf(battery.batteryStatus, battery.temperatureRaw, battery.percentage, battery.health, battery.pluggedStatus))
 
         val call = roundTrip<CallDimension>(object : CallDimension {
@@ -96,9 +96,9 @@ class ItemSerializersTest {
             override fun getCurrentAverage() = -300
             override fun getCapacity() = 64
             override fun getEnergyCounter() = 9_000_000_000L
-            override fun getBatteryStatus() = BatteryStatus2.DISCHARGING
+            override fun getBatteryStatus() = BatteryChargeStatus.DISCHARGING
         })
-        assertEquals(listOf<Any?>(2_000_000, -350, -300, 64, 9_000_000_000L, BatteryStatus2.DISCHARGING), listOf(power.getChargeCounter(),
+        assertEquals(listOf<Any?>(2_000_000, -350, -300, 64, 9_000_000_000L, BatteryChargeStatus.DISCHARGING), listOf(power.getChargeCounter(),
             power.getCurrentNow(), power.getCurrentAverage(), power.getCapacity(), power.getEnergyCounter(), power.getBatteryStatus()))
 
         val process = roundTrip<ProcessStatusInfo>(object : ProcessStatusInfo {
@@ -145,7 +145,7 @@ class ItemSerializersTest {
 
         val power = fromEmpty<PowerInfo>()
         assertEquals(0L, power.getEnergyCounter())
-        assertEquals(BatteryStatus2.UNKNOWN, power.getBatteryStatus())
+        assertEquals(BatteryChargeStatus.UNKNOWN, power.getBatteryStatus())
 
         assertEquals(ProcessImportance.UNKNOWN, fromEmpty<ProcessStatusInfo>().getSdkImportance())
 

@@ -7,9 +7,9 @@ import com.zalrobex.weplansdk.CdmaCellIdentity
 import com.zalrobex.weplansdk.CdmaSignalStrength
 import com.zalrobex.weplansdk.CellConstants
 import com.zalrobex.weplansdk.CellData
-import com.zalrobex.weplansdk.CellData2
+import com.zalrobex.weplansdk.CellDataSyncData
 import com.zalrobex.weplansdk.CellIdentity
-import com.zalrobex.weplansdk.CellSnapshot2
+import com.zalrobex.weplansdk.CellSignalSnapshot
 import com.zalrobex.weplansdk.Fixtures
 import com.zalrobex.weplansdk.KpiMetadata
 import com.zalrobex.weplansdk.KpiUuidProvider
@@ -87,7 +87,7 @@ class SdkSyncEventSerializerTest {
         override fun getLastTimeForegroundService(): WeplanDate? = null
     }
 
-    private fun cellData(cell: CellData, connection: NetworkType, wifi: WifiData?) = object : CellData2 {
+    private fun cellData(cell: CellData, connection: NetworkType, wifi: WifiData?) = object : CellDataSyncData {
         override val granularityInMinutes = 15
         override val creationDate = WeplanDate(date.millis - 60_000)
         override fun getDate() = date
@@ -98,21 +98,21 @@ class SdkSyncEventSerializerTest {
         override fun getBytesIn() = 2_000L
         override fun getBytesOut() = 300L
         override fun getReconnectionCounter() = 2
-        override fun getDataRoaming() = CellData2.DataRoaming.NOT_ROAMING
+        override fun getDataRoaming() = CellDataSyncData.DataRoaming.NOT_ROAMING
         override fun getAppForegroundDuration() = 1_000L
         override fun getAppLaunches() = 3
         override fun getIdleStateLightDuration() = 0L
         override fun getIdleStateDeepDuration() = 0L
         override fun getWifiData() = wifi
         override fun getWifiRssiRange(): IntRange? = -70..-50
-        override fun getWifiPerformance(): CellData2.WifiPerformance? = null
+        override fun getWifiPerformance(): CellDataSyncData.WifiPerformance? = null
         override fun getCellDbmRange() = -110..-95
         override fun getCallStatus() = CallStatus.IDLE
-        override fun getNrState() = CellData2.NrState.NONE
+        override fun getNrState() = CellDataSyncData.NrState.NONE
         override fun hasCarrierAggregation() = true
         override fun getChannel() = 1300
-        override fun getDuplexMode() = CellData2.DuplexMode.FDD
-        override fun getSecondaryCells(): List<CellSnapshot2<CellIdentity, SignalStrength>> = listOf(lteCell)
+        override fun getDuplexMode() = CellDataSyncData.DuplexMode.FDD
+        override fun getSecondaryCells(): List<CellSignalSnapshot<CellIdentity, SignalStrength>> = listOf(lteCell)
     }
 
     @Test
@@ -228,7 +228,7 @@ class SdkSyncEventSerializerTest {
     @Test
     fun defaultRangesAreLeftOut() {
         val default = CellConstants.getDefaultRange()
-        val cellData = object : CellData2 by cellData(lteCell, NetworkType.MOBILE, null) {
+        val cellData = object : CellDataSyncData by cellData(lteCell, NetworkType.MOBILE, null) {
             override fun getCellDbmRange() = default
         }
         assertFalse(json(KpiMetadata.CellDataKpi, cellData).has("cellDbmRange"))

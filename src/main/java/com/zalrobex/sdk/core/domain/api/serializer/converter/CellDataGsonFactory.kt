@@ -1,6 +1,6 @@
 package com.zalrobex.sdk.core.domain.api.serializer.converter
 
-import com.zalrobex.weplansdk.CellSnapshot2
+import com.zalrobex.weplansdk.CellSignalSnapshot
 import com.zalrobex.weplansdk.GsonFactoryHelper
 import com.zalrobex.weplansdk.LocationData
 import com.zalrobex.weplansdk.RadioType
@@ -8,7 +8,7 @@ import com.google.gson.Gson
 
 /**
  * Registers location, the identity and signal strength classes for NR, LTE, WCDMA, GSM and CDMA,
- * and CellSnapshot2. Every class that CellDataSyncableSerializer passes to toJsonTree should be
+ * and CellSignalSnapshot. Every class that CellDataSyncableSerializer passes to toJsonTree should be
  * listed here.
  */
 internal class CellDataGsonFactory {
@@ -26,6 +26,6 @@ internal class CellDataGsonFactory {
             RadioType.GSM.getClasses().getSignalStrengthClass(),
             RadioType.CDMA.getClasses().getIdentityClass(),
             RadioType.CDMA.getClasses().getSignalStrengthClass(),
-            CellSnapshot2::class.java
+            CellSignalSnapshot::class.java
         ))
 }

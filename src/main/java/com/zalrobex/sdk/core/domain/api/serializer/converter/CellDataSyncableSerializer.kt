@@ -1,9 +1,9 @@
 package com.zalrobex.sdk.core.domain.api.serializer.converter
 
 import com.zalrobex.weplansdk.CellConstants
-import com.zalrobex.weplansdk.CellData2
+import com.zalrobex.weplansdk.CellDataSyncData
 import com.zalrobex.weplansdk.CellIdentity
-import com.zalrobex.weplansdk.CellSnapshot2
+import com.zalrobex.weplansdk.CellSignalSnapshot
 import com.zalrobex.weplansdk.Datable
 import com.zalrobex.weplansdk.LocationData
 import com.zalrobex.weplansdk.RadioType
@@ -18,10 +18,10 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
 /**
- * Serializes a CellData2 KPI: shared date fields, counters and durations, Wi-Fi details when on
+ * Serializes a CellDataSyncData KPI: shared date fields, counters and durations, Wi-Fi details when on
  * Wi-Fi, signal ranges, and identity and signal strength typed by radio.
  */
-class CellDataSyncableSerializer: JsonSerializer<CellData2> {
+class CellDataSyncableSerializer: JsonSerializer<CellDataSyncData> {
 
     companion object {
         private val kpiSerializer: JsonSerializer<Datable> = DatableKpiSerializer()
@@ -30,13 +30,13 @@ class CellDataSyncableSerializer: JsonSerializer<CellData2> {
          * A TypeToken keeps the generic list type so Gson can resolve the element type of the
          * secondary cells.
          */
-        private val secondaryCellListType: Type = object : TypeToken<List<CellSnapshot2<CellIdentity, SignalStrength>>>() {}.type
+        private val secondaryCellListType: Type = object : TypeToken<List<CellSignalSnapshot<CellIdentity, SignalStrength>>>() {}.type
 
         private val gsonLazy = lazy { CellDataGsonFactory()() }
         private val gson: Gson by gsonLazy
     }
 
-    override fun serialize(cellDataKpi: CellData2?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
+    override fun serialize(cellDataKpi: CellDataSyncData?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
         if (cellDataKpi == null) return null
         val kpi = kpiSerializer.serialize(cellDataKpi, typeOfSrc, context) as JsonObject
         val cellData = cellDataKpi.getCellData()

@@ -3,7 +3,7 @@ package com.zalrobex.sdk.core.repository.sqlite.sdk.model
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.utils.date.WeplanDateUtils
 import com.zalrobex.weplansdk.BatteryStatus
-import com.zalrobex.weplansdk.BatteryStatus3
+import com.zalrobex.weplansdk.BatteryStatusSnapshot
 import com.zalrobex.weplansdk.BatteryStatusSyncable
 import com.zalrobex.weplansdk.CellData
 import com.zalrobex.weplansdk.DataSimConnectionStatus
@@ -17,7 +17,7 @@ import kotlin.math.min
  * real readings.
  */
 @DatabaseTable(tableName = "battery_status")
-class BatteryStatusEntity : BatteryStatus3, BatteryStatusSyncable.BatteryStatusSyncableListener, (Any?, Any?, Any?) -> Any? {
+class BatteryStatusEntity : BatteryStatusSnapshot, BatteryStatusSyncable.BatteryStatusSyncableListener, (Any?, Any?, Any?) -> Any? {
 
     @DatabaseField(columnName = "_id", allowGeneratedIdInsert = true, generatedId = true)
     var id: Int = 0

@@ -3,7 +3,7 @@ package com.zalrobex.weplansdk
 /**
  * A cell as seen at one moment: its id, radio, identity and signal strength.
  */
-interface CellSnapshot2<I : CellIdentity, S : SignalStrength> : Datable {
+interface CellSignalSnapshot<I : CellIdentity, S : SignalStrength> : Datable {
     fun getCellId(): Long
     fun getRadioType(): RadioType
     fun getIdentity(): I?

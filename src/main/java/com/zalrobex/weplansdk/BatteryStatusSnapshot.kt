@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * A stored battery row, summed over its time bucket.
  */
-interface BatteryStatus3 : ClientInfo {
+interface BatteryStatusSnapshot : ClientInfo {
     val granularity: Int
     val subscriptionId: Int
     val minBattery: Int

@@ -5,7 +5,7 @@ import com.zalrobex.utils.date.WeplanDate
 /**
  * The cell data KPI: the time spent and traffic made on one cell, with its network state.
  */
-interface CellData2 : SyncData {
+interface CellDataSyncData : SyncData {
     val granularityInMinutes: Int
     val creationDate: WeplanDate
     fun getCellData(): CellData
@@ -29,7 +29,7 @@ interface CellData2 : SyncData {
     fun hasCarrierAggregation(): Boolean
     fun getChannel(): Int
     fun getDuplexMode(): DuplexMode
-    fun getSecondaryCells(): List<CellSnapshot2<CellIdentity, SignalStrength>>
+    fun getSecondaryCells(): List<CellSignalSnapshot<CellIdentity, SignalStrength>>
 
     /**
      * WifiInfo's packet counters.
