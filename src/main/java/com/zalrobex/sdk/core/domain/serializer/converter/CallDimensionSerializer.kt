@@ -66,13 +66,12 @@ internal class CallDimensionSerializer : ItemSerializer<CallDimension> {
         /**
          * Created on first use and shared by all instances, so the factory runs at most once.
          */
-        private val gsonLazy = lazy {
+        private val gson: Gson by lazy {
             GsonFactoryHelper.createGson(
                 listOf(CellSignalSnapshot::class.java)
             )
         }
 
-        private val gson: Gson by gsonLazy
     }
 
 }

@@ -37,15 +37,14 @@ class ScanWifiSnapshotSerializer: ItemSerializer<WifiSnapshot> {
     }
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): WifiSnapshot {
-        val jsonObject: JsonObject = json as JsonObject
-        return JsonWifiSnapshot(jsonObject, serializer)
+        return JsonWifiSnapshot(json as JsonObject, serializer)
     }
 
     override fun serialize(data: WifiSnapshot?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
         return JsonObject().apply {
             // A null snapshot gives an empty object, which would fail to deserialize because
             // timestamp is required.
-            data?.let { it ->
+            data?.let {
                 val date = it.getDate().toLocalDate()
                 // The date is stored as millis plus timezone, read back together into one
                 // WeplanDate.

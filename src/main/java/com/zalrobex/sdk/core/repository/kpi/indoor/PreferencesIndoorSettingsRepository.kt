@@ -25,7 +25,7 @@ class PreferencesIndoorSettingsRepository(
     private var cachedSettings: IndoorSettings? = null
 
     companion object {
-        private val gsonLazy = lazy {
+        private val gson by lazy {
             // Only @Expose fields are handled by reflection; the hierarchy adapter covers every
             // IndoorKpiBaseSettings subtype, so the stored JSON only ever holds wifiScanBanTime.
             GsonBuilder().excludeFieldsWithoutExposeAnnotation()
@@ -35,7 +35,6 @@ class PreferencesIndoorSettingsRepository(
                 ).create()
         }
 
-        private val gson by gsonLazy
     }
 
     override fun getSettings(): IndoorSettings {
@@ -122,13 +121,11 @@ class PreferencesIndoorSettingsRepository(
         }
 
         private class JsonIndoorKpiBaseSettings(json: JsonObject): IndoorKpiBaseSettings {
-            private val wifiScanBanTimeLazy = lazy {
+            private val cachedWifiScanBanTime by lazy {
                 // Read lazily on the first getter call; a missing key falls back to the default
                 // ban time, e.g. {} gives IndoorKpiBaseSettings.Default.getWifiScanBanTime().
                 json.get("wifiScanBanTime")?.asLong ?: IndoorKpiBaseSettings.Default.getWifiScanBanTime()
             }
-
-            private val cachedWifiScanBanTime by wifiScanBanTimeLazy
 
             override fun getWifiScanBanTime(): Long = cachedWifiScanBanTime
         }

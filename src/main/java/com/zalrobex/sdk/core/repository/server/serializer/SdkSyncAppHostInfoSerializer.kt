@@ -13,8 +13,7 @@ import java.lang.reflect.Type
 internal class SdkSyncAppHostInfoSerializer: JsonSerializer<AppHostInfo> {
 
     companion object {
-        private val gsonLazy = lazy { GsonBuilder().create() }
-        private val gson: Gson by gsonLazy
+        private val gson: Gson by lazy { GsonBuilder().create() }
         /**
          * A TypeToken keeps the generic element type, so Gson writes the permissions as a JSON
          * array of strings instead of resolving the list's type at runtime.

@@ -23,8 +23,7 @@ class BatteryStatusSyncableSerializer: JsonSerializer<BatteryStatus> {
         /**
          * Built lazily and shared by all instances. It only registers CellData.
          */
-        private val gsonLazy = lazy { BatteryStatusGsonFactory()() }
-        private val gson: Gson by gsonLazy
+        private val gson: Gson by lazy { BatteryStatusGsonFactory()() }
     }
 
     override fun serialize(batteryStatus: BatteryStatus?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {

@@ -32,8 +32,7 @@ class CellDataSyncableSerializer: JsonSerializer<CellDataSyncData> {
          */
         private val secondaryCellListType: Type = object : TypeToken<List<CellSignalSnapshot<CellIdentity, SignalStrength>>>() {}.type
 
-        private val gsonLazy = lazy { CellDataGsonFactory()() }
-        private val gson: Gson by gsonLazy
+        private val gson: Gson by lazy { CellDataGsonFactory()() }
     }
 
     override fun serialize(cellDataKpi: CellDataSyncData?, typeOfSrc: Type, context: JsonSerializationContext): JsonElement? {
