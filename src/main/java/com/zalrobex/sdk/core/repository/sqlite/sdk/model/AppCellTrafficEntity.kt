@@ -97,11 +97,9 @@ class AppCellTrafficEntity: AppCellTraffic, (AppCellTraffic) -> AppCellTrafficEn
     private var dataSimConnectionStatus: String? = null
 
     // Radio type resolved once from the stored cell type
-    private val cellSnapshotLazy = lazy {
+    private val cellRadioType: RadioType by lazy {
         RadioType.from(cellType)
     }
-
-    private val cellSnapshot: RadioType by cellSnapshotLazy
 
     @DatabaseField(columnName = "sdk_version")
     override var sdkVersion: Int = 317
@@ -142,11 +140,11 @@ class AppCellTrafficEntity: AppCellTraffic, (AppCellTraffic) -> AppCellTrafficEn
     }
 
     override fun getRadioType(): RadioType {
-        return cellSnapshot
+        return cellRadioType
     }
 
     override fun getCellIdentity(): CellIdentity? {
-        return CellIdentity.from(cellSnapshot, cellIdentity)
+        return CellIdentity.from(cellRadioType, cellIdentity)
     }
 
     override fun getDatetime(): WeplanDate {
