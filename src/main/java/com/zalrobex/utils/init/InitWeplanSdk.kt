@@ -1,5 +1,6 @@
 package com.zalrobex.utils.init
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Process
@@ -45,7 +46,7 @@ object InitWeplanSdk {
      * Checks only fine location; a coarse-only grant returns false.
      */
     fun isLocationPermissionEnabled(context: Context): Boolean {
-        return isPermissionEnabled(context, "android.permission.ACCESS_FINE_LOCATION")
+        return isPermissionEnabled(context, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     fun addSdkInitListener(callback: WeplanSdkCallback) =

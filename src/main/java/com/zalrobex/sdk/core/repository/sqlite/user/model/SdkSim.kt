@@ -1,5 +1,6 @@
 package com.zalrobex.sdk.core.repository.sqlite.user.model
 
+import android.telephony.SubscriptionManager
 import com.zalrobex.utils.date.WeplanDate
 import com.zalrobex.weplansdk.CoverageLevel
 import com.zalrobex.weplansdk.SettingsProvider
@@ -72,10 +73,10 @@ internal class SdkSim : SimInfo, (SimInfo) -> SdkSim {
     override fun isOptIn(): Boolean = SettingsProvider.Default.isOptIn()
 
     /**
-     * -1 until a subscription id is copied or set.
+     * Invalid until a subscription id is copied or set.
      */
     @DatabaseField(columnName = "subscription_id")
-    private var subscriptionId: Int = -1
+    private var subscriptionId: Int = SubscriptionManager.INVALID_SUBSCRIPTION_ID
 
     override fun getSubscriptionId(): Int = subscriptionId
 
